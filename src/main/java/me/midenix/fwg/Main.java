@@ -54,6 +54,7 @@ public class Main
     {
       getLogger().severe("PLUGIN REQUIERS VAULT, ERROR SETTING UP ECONOMY!");
       Bukkit.getPluginManager().disablePlugin(this);
+      return;
     }
     Logger.getLogger("Minecraft").info("FirstWriteGame loaded.");
     getServer().getPluginManager().registerEvents(this, this);
@@ -80,7 +81,7 @@ public class Main
       }
       if (args.length != 3)
       {
-        player.sendMessage(String.valueOf(this.prefix) + ChatColor.YELLOW + "USAGE: /startgame [word] [time(s)] [money]");
+        player.sendMessage(String.valueOf(this.prefix) + ChatColor.YELLOW + "USAGE: /startfwg [word] [time(s)] [money]");
         return true;
       }
       try
