@@ -135,11 +135,11 @@ public class Main
       // Same as on a win: the pending timeout must not announce a second ending.
       getServer().getScheduler().cancelTask(this.scheduler);
     }
-    return false;
+    return true;
   }
   
   @EventHandler
-  public void onPlayerChat(AsyncPlayerChatEvent event)
+  public synchronized void onPlayerChat(AsyncPlayerChatEvent event)
   {
     Player player = event.getPlayer();
     // Exact, case-sensitive match on the whole message; outside a game word is null, so no message
@@ -152,7 +152,7 @@ public class Main
       getServer().broadcastMessage(String.valueOf(this.prefix) + ChatColor.GRAY + player.getName() + ChatColor.GREEN + " " + "Won the game and got " + ChatColor.GOLD + this.prizeMoney + "$" + ChatColor.GREEN + "!");
       
       player.sendMessage(String.valueOf(this.prefix) + ChatColor.GREEN + "You won the game, your prize is: " + ChatColor.GOLD + this.prizeMoney + "$" + ChatColor.GREEN + "!");
-      economy.bankDeposit(player.getName(), this.prizeMoney);
+      economy.depositPlayer(player.getName(), this.prizeMoney);
       // Cancelling the timeout stops the "ran out of time" broadcast from firing after a win.
       getServer().getScheduler().cancelTask(this.scheduler);
       this.winner = player.getName();
