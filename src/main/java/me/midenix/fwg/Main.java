@@ -36,7 +36,7 @@ public class Main
   {
     RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
     if (economyProvider != null) {
-      economy = (Economy)economyProvider.getProvider();
+      economy = economyProvider.getProvider();
     }
     if (economy == null) {
       return false;
