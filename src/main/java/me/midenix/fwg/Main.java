@@ -25,7 +25,7 @@ public class Main
   /**
    * Task id of the pending timeout, kept so a stop or a win can cancel it.
    */
-  int scheduler;
+  int timeoutTaskId;
   String winner;
   String word;
   
@@ -107,7 +107,7 @@ public class Main
       getServer().broadcastMessage(String.valueOf(this.prefix) + ChatColor.GREEN + "The word: " + ChatColor.WHITE + this.word);
       getServer().broadcastMessage(String.valueOf(this.prefix) + ChatColor.GREEN + "Prize: " + ChatColor.GOLD + this.prizeMoney + "$" + ChatColor.GREEN + "!");
       // Delay is given in seconds; the scheduler counts ticks (20 per second)
-      this.scheduler = getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable()
+      this.timeoutTaskId = getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable()
       {
         // Runs once after the delay and resets the same state as a stop or a win.
         public void run()
@@ -133,7 +133,7 @@ public class Main
       this.word = null;
       getServer().broadcastMessage(String.valueOf(this.prefix) + ChatColor.GRAY + "The game was over by " + ChatColor.RED + player.getName() + ChatColor.GRAY + "!");
       // Same as on a win: the pending timeout must not announce a second ending.
-      getServer().getScheduler().cancelTask(this.scheduler);
+      getServer().getScheduler().cancelTask(this.timeoutTaskId);
     }
     return true;
   }
@@ -154,7 +154,7 @@ public class Main
       player.sendMessage(String.valueOf(this.prefix) + ChatColor.GREEN + "You won the game, your prize is: " + ChatColor.GOLD + this.prizeMoney + "$" + ChatColor.GREEN + "!");
       economy.depositPlayer(player.getName(), this.prizeMoney);
       // Cancelling the timeout stops the "ran out of time" broadcast from firing after a win.
-      getServer().getScheduler().cancelTask(this.scheduler);
+      getServer().getScheduler().cancelTask(this.timeoutTaskId);
       this.winner = player.getName();
       this.gameStarted = false;
       this.word = null;
